@@ -99,6 +99,7 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
         dataBaseHelper = new DataBaseHelper(context);
         listOfMsg = (ListView)findViewById(R.id.listOfMsg);
         txtCateName = (TextView)findViewById(R.id.txtCateName);
+        findViewById(R.id.btnBack).setOnClickListener(this);
     }
 
     public void loadBannerAd()
@@ -249,7 +250,6 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onClick(View v)
                 {
-                    Utils.onClickCopy(context);
                     // onItemClick dispatches on v's id, so each button's id selects the action.
                     onItemClick(listOfMsg,v,position,0, rltText, llButton, txtBottomTitle);
                 }

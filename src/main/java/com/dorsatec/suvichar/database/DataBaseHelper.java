@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public static final int DATABASE_VERSION = 1;
-	public static final String DATABASE_PATH = "/data/data/com.dorsatec.suvichar/databases/";
+	public final String DATABASE_PATH;
 	private static final String DATABASE_NAME = "suvicharam.db";
 
 	private SQLiteDatabase myDataBase;
@@ -38,10 +38,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
+		// The folder where the helper itself opens suvicharam.db.
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + File.separator;
 	}
 
 	/**
-	 * Only copies when no file exists at the fixed path, so an existing file is never overwritten
+	 * Only copies when no file exists at DATABASE_PATH, so an existing file is never overwritten
 	 * here.
 	 */
 	public void createDatabase() throws IOException {
