@@ -1,0 +1,68 @@
+package com.dorsatec.suvichar.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataBaseHelperTest {
+
+    DataBaseHelper helper;
+    File file;
+
+    @Before
+    public void copyAsset() throws Exception {
+        helper = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        file = RuntimeEnvironment.getApplication().getDatabasePath("suvicharam.db");
+        assertFalse(file.exists());
+        helper.createDatabase();
+    }
+
+    @Test
+    public void favouritesAreKeptInTheCopiedDatabase() {
+        assertFalse(helper.isFavourite("Be kind."));
+        helper.insertToFavourite("messages", "Be kind.");
+        helper.insertToFavourite("messages", "Be kind.");
+        helper.insertToFavourite("quotes", "Stay calm.");
+        assertTrue(helper.isFavourite("Be kind."));
+
+        helper.removeFromFavourite("Be kind.");
+        assertFalse(helper.isFavourite("Be kind."));
+        assertTrue(helper.isFavourite("Stay calm."));
+    }
+
+    @Test
+    public void upkeepCopiesOnlyWhenNoFileIsThere() throws Exception {
+        assertEquals(12, helper.getMsg().size());
+        assertEquals(3, helper.getQuotes().size());
+        assertEquals(3, helper.getThought().size());
+
+        helper.insertToFavourite("messages", "Mine");
+        helper.createDatabase();
+        assertTrue(helper.isFavourite("Mine"));
+
+        helper.db_delete();
+        assertFalse(file.exists());
+        helper.createDatabase();
+        assertFalse(helper.isFavourite("Mine"));
+
+        helper.openDatabase();
+        helper.closeDataBase();
+
+        SQLiteDatabase db = helper.getWritableDatabase();
+        helper.onUpgrade(db, 1, 1);
+        assertTrue(file.exists());
+        helper.onUpgrade(db, 1, 2);
+        assertFalse(file.exists());
+    }
+}
