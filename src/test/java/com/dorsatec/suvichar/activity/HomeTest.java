@@ -1,6 +1,7 @@
 package com.dorsatec.suvichar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    static final String LINK = "https://play.google.com/store/apps/details?id=com.dorsatec.suvichar";
 
     /** Starts the app as a user would: the launcher intent from the package manager. */
     static MainActivity launch() {
@@ -69,7 +72,7 @@ public class HomeTest {
             ImageView icon = row.findViewById(R.id.imgItem);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
         }
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.activity_content).getParent();
+        DrawerLayout drawer = home.fullView;
         drawer.openDrawer(Gravity.START, false);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
@@ -77,7 +80,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         drawer.computeScroll();
         assertNull(next(home));
-        assertTrue(!drawer.isDrawerOpen(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
 
         menu.performItemClick(null, 1, 1);
         Intent mail = next(home);
@@ -91,8 +94,7 @@ public class HomeTest {
         Intent chooser = next(home);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://play.google.com/store/apps/details?id=com.dorsatec.suvichar",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(LINK, share.getStringExtra(Intent.EXTRA_TEXT));
 
         menu.performItemClick(null, 4, 4);
         assertEquals("https://play.google.com/store/apps/developer?id=Classic+Club", next(home).getDataString());
@@ -101,22 +103,21 @@ public class HomeTest {
     @Test
     public void rateUsFallsBackToHttpsWhenNothingTakesMarket() {
         MainActivity home = launch();
-        String https = "https://play.google.com/store/apps/details?id=com.dorsatec.suvichar";
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new android.content.pm.ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(https)), browser);
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)), browser);
         shadowOf(home.getApplication()).checkActivities(true);
         home.RateUs();
-        assertEquals(https, next(home).getDataString());
+        assertEquals(LINK, next(home).getDataString());
     }
 
     @Test
     public void promoLabelsBlinkAndOpenTheirStorePagesWithTheDrawerLocked() {
         MainActivity home = launch();
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.activity_content).getParent();
+        DrawerLayout drawer = home.fullView;
         int[] labels = {R.id.txtAttitudeStatusLabel, R.id.txtHindiStatusLabel, R.id.txtHindiShayariLabel};
         String[] apps = {"attitudestatus", "hindistatus", "hindishayari"};
         for (int i = 0; i < 3; i++) {

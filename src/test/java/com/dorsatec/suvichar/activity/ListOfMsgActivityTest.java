@@ -40,8 +40,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ListOfMsgActivityTest {
 
-    static final String LINK = "https://play.google.com/store/apps/details?id=com.dorsatec.suvichar";
-
     @Before
     public void resetSharedState() throws Exception {
         Utils.copy = Utils.share = Utils.wapp = 0;
@@ -92,7 +90,7 @@ public class ListOfMsgActivityTest {
         ListOfMsgActivity list = open("1");
         row(list, 0).findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(list.arrOfMsg.get(0) + "\n\n" + LINK, clipboard.getText().toString());
+        assertEquals(list.arrOfMsg.get(0) + "\n\n" + HomeTest.LINK, clipboard.getText().toString());
         assertEquals("Text Copied", ShadowToast.getTextOfLatestToast());
         assertEquals(1, Utils.copy);
     }
@@ -112,7 +110,7 @@ public class ListOfMsgActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertNull(send.getPackage());
-        assertEquals(LINK, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(HomeTest.LINK, send.getStringExtra(Intent.EXTRA_TEXT));
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dorsatec.suvichar.provider", uri.getAuthority());
         assertEquals(View.VISIBLE, row.findViewById(R.id.llButton).getVisibility());
