@@ -60,6 +60,16 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
+     * A promo label locks the drawer closed on leaving, so coming back unlocks it.
+     */
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        fullView.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+    }
+
+    /**
      * Builds the menu from two parallel lists. Index i of arrDrawerItem pairs with index i of
      * arrDrawerImg, so titles and icons must be added in the same order and number.
      */
@@ -209,8 +219,7 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
 
     public void onClickAttitudeStatus(View view)
     {
-        // Locks the drawer closed before leaving for the store page. Nothing in this class unlocks
-        // it again.
+        // Locks the drawer closed before leaving for the store page. onResume unlocks it again.
         fullView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.dorsatec.attitudestatus");
         startActivity(new Intent(Intent.ACTION_VIEW, uri));

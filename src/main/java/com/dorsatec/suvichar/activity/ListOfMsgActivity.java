@@ -370,6 +370,13 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile);
         }
 
+        // Without a mounted storage the first share has no file to write to.
+        if (imageFile == null)
+        {
+            Toast.makeText(context, "Sharing Failed,Please Try Again", Toast.LENGTH_LONG).show();
+            return;
+        }
+
         try
         {
             FileOutputStream files = new FileOutputStream(imageFile);
@@ -390,9 +397,8 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
         }
         catch (FileNotFoundException e1)
         {
-            // A missing file is only logged. The failure toast appears only for other
-            // IOExceptions.
             e1.printStackTrace();
+            Toast.makeText(context, "Sharing Failed,Please Try Again", Toast.LENGTH_LONG).show();
         }
         catch (IOException e)
         {

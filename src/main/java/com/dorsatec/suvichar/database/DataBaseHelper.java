@@ -197,6 +197,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -220,6 +221,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -243,6 +245,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -299,6 +302,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			isFevorite =false;
 
 		}
+		c.close();
 		db.close();
 
 

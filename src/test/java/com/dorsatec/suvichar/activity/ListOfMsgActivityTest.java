@@ -119,6 +119,16 @@ public class ListOfMsgActivityTest {
     }
 
     @Test
+    public void firstShareWithStorageUnmountedSaysItFailed() {
+        ListOfMsgActivity list = open("1");
+        grantStorage(list);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        row(list, 0).findViewById(R.id.btnShare).performClick();
+        assertEquals("Sharing Failed,Please Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(HomeTest.next(list));
+    }
+
+    @Test
     public void shareWithoutStoragePermissionOnlyAsksForIt() {
         ListOfMsgActivity list = open("1");
         row(list, 0).findViewById(R.id.btnShare).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
@@ -39,6 +42,21 @@ public class DataBaseHelperTest {
         helper.removeFromFavourite("Be kind.");
         assertFalse(helper.isFavourite("Be kind."));
         assertTrue(helper.isFavourite("Stay calm."));
+
+        // The check closes its cursor, or each row shown would keep a cursor window.
+        ArrayList<Cursor> cursors = new ArrayList<>();
+        new DataBaseHelper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SQLiteDatabase getWritableDatabase() {
+                return SQLiteDatabase.openDatabase(file.getPath(), (db, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+            }
+        }.isFavourite("Stay calm.");
+        assertEquals(1, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test
