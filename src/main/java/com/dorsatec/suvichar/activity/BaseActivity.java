@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
         //Inflating drawer for all Activity
         fullView = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_base, null);
         //Inflating a particular Activity Layout in the drawer
-        FrameLayout activityContainer = (FrameLayout) fullView.findViewById(R.id.activity_content);
+        FrameLayout activityContainer = fullView.findViewById(R.id.activity_content);
         // attachToRoot is true, so the activity layout is added to the activity_content frame
         // directly with no separate addView.
         getLayoutInflater().inflate(LayoutResID, activityContainer, true);
@@ -75,7 +75,7 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     public void initDefine_base()
     {
-        left_drawer_list_view = (ListView) findViewById(R.id.left_drawer_list_view);
+        left_drawer_list_view = findViewById(R.id.left_drawer_list_view);
 
         //Adding Menu Items
         arrDrawerItem = new ArrayList<>();
@@ -243,9 +243,9 @@ public class BaseActivity extends AppCompatActivity implements AdapterView.OnIte
     {
         // All three labels must exist in the combined layout, or findViewById returns null and
         // startAnimation throws NullPointerException.
-        TextView txtAttitudeStatusLabel    = (TextView)findViewById(R.id.txtAttitudeStatusLabel);
-        TextView txtHindiStatusLabel       = (TextView)findViewById(R.id.txtHindiStatusLabel);
-        TextView txtHindiShayariLabel      = (TextView)findViewById(R.id.txtHindiShayariLabel);
+        TextView txtAttitudeStatusLabel    = findViewById(R.id.txtAttitudeStatusLabel);
+        TextView txtHindiStatusLabel       = findViewById(R.id.txtHindiStatusLabel);
+        TextView txtHindiShayariLabel      = findViewById(R.id.txtHindiShayariLabel);
 
         // One Animation instance drives all three labels, so they blink in step. It fades from
         // transparent to opaque in 200 ms, and REVERSE with INFINITE repeats fades it back and

@@ -97,14 +97,14 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
     public void initDefine()
     {
         dataBaseHelper = new DataBaseHelper(context);
-        listOfMsg = (ListView)findViewById(R.id.listOfMsg);
-        txtCateName = (TextView)findViewById(R.id.txtCateName);
+        listOfMsg = findViewById(R.id.listOfMsg);
+        txtCateName = findViewById(R.id.txtCateName);
         findViewById(R.id.btnBack).setOnClickListener(this);
     }
 
     public void loadBannerAd()
     {
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         AdListener listener = new AdListener()
@@ -201,14 +201,14 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
         {
             convertView = inflater.inflate(R.layout.row_of_list_msg,null);
 
-            final RelativeLayout rltText = (RelativeLayout) convertView.findViewById(R.id.rltMsgView);
-            final LinearLayout llButton = (LinearLayout) convertView.findViewById(R.id.llButton);
-            final TextView txtBottomTitle = (TextView) convertView.findViewById(R.id.txtBottomTitle);
-            TextView txtMsg = (TextView) convertView.findViewById(R.id.txtMsg);
-            ImageView imgBanner = (ImageView) convertView.findViewById(R.id.imgBanner);
-            ImageView btnCopy = (ImageView) convertView.findViewById(R.id.btnCopy);
-            ImageView btnShare = (ImageView) convertView.findViewById(R.id.btnShare);
-            ImageView btnWhatsApp = (ImageView) convertView.findViewById(R.id.btnWhatsApp);
+            final RelativeLayout rltText = convertView.findViewById(R.id.rltMsgView);
+            final LinearLayout llButton = convertView.findViewById(R.id.llButton);
+            final TextView txtBottomTitle = convertView.findViewById(R.id.txtBottomTitle);
+            TextView txtMsg = convertView.findViewById(R.id.txtMsg);
+            ImageView imgBanner = convertView.findViewById(R.id.imgBanner);
+            ImageView btnCopy = convertView.findViewById(R.id.btnCopy);
+            ImageView btnShare = convertView.findViewById(R.id.btnShare);
+            ImageView btnWhatsApp = convertView.findViewById(R.id.btnWhatsApp);
 
             txtMsg.setText(arrOfMsg.get(position));
 
