@@ -425,7 +425,7 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
     //Share Image In WhatsApp
     public void onClickWhatsApp()
     {
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
         // Restricted to the package set here. ActivityNotFoundException is caught below and shown
         // as a toast.

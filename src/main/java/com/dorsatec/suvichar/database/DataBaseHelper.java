@@ -95,7 +95,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 
 		InputStream myInput = myContext.getAssets().open(
-				"suvicharam.db");
+				DATABASE_NAME);
 
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
 
