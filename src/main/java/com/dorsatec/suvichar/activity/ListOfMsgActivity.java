@@ -289,10 +289,10 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * view1 is the message layout captured as the image, view2 the button row and view3 the bottom
-     * title.
+     * rltText is the message layout captured as the image, llButton the button row and
+     * txtBottomTitle the bottom title.
      */
-    public void onItemClick(AdapterView<?> adapterView, final View view, int position, long l, final View view1, final View view2, final View view3)
+    public void onItemClick(AdapterView<?> adapterView, final View view, int position, long l, final View rltText, final View llButton, final View txtBottomTitle)
     {
         switch (view.getId())
         {
@@ -309,12 +309,12 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
                 isClickWhatsApp = false;
                 // The buttons are hidden and the title is shown before getDrawingCache, so the
                 // snapshot holds the title without the buttons. Both are then restored.
-                view1.setDrawingCacheEnabled(true);
-                view2.setVisibility(View.INVISIBLE);
-                view3.setVisibility(View.VISIBLE);
-                Bitmap b = view1.getDrawingCache();
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.GONE);
+                rltText.setDrawingCacheEnabled(true);
+                llButton.setVisibility(View.INVISIBLE);
+                txtBottomTitle.setVisibility(View.VISIBLE);
+                Bitmap b = rltText.getDrawingCache();
+                llButton.setVisibility(View.VISIBLE);
+                txtBottomTitle.setVisibility(View.GONE);
 
                 saveShareImage(b);
             }
@@ -323,12 +323,12 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
             case R.id.btnWhatsApp:
             {
                 isClickWhatsApp = true;
-                view1.setDrawingCacheEnabled(true);
-                view2.setVisibility(View.INVISIBLE);
-                view3.setVisibility(View.VISIBLE);
-                Bitmap b = view1.getDrawingCache();
-                view2.setVisibility(View.VISIBLE);
-                view3.setVisibility(View.GONE);
+                rltText.setDrawingCacheEnabled(true);
+                llButton.setVisibility(View.INVISIBLE);
+                txtBottomTitle.setVisibility(View.VISIBLE);
+                Bitmap b = rltText.getDrawingCache();
+                llButton.setVisibility(View.VISIBLE);
+                txtBottomTitle.setVisibility(View.GONE);
                 saveShareImage(b);
             }
             break;
@@ -413,9 +413,9 @@ public class ListOfMsgActivity extends AppCompatActivity implements View.OnClick
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("image/*");
-        String temp = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
-        share.putExtra(Intent.EXTRA_TEXT, temp);
-        share.putExtra(Intent.EXTRA_TITLE, temp);
+        String appLink = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+        share.putExtra(Intent.EXTRA_TEXT, appLink);
+        share.putExtra(Intent.EXTRA_TITLE, appLink);
         // uri is the static field set by saveShareImage, so this must run after that method has
         // assigned it.
         share.putExtra(Intent.EXTRA_STREAM, uri);
